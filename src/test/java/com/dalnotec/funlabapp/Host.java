@@ -1,0 +1,96 @@
+package com.dalnotec.funlabapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Vector3;
+import com.dalnotec.funlabapp.AppsLogic.BaseApp;
+import com.dalnotec.funlabapp.shadows.ShadowGdxSoundPool;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Runs the app as a user does: MainActivity hosting the game, driven frame by frame in real time. */
+final class Host {
+  static ActivityController<MainActivity> controller;
+  static MainActivity activity;
+  private static Sensor accelerometer;
+
+  /** Launches MainActivity; for another app id the fragment gets that id, as that app's build would give it. */
+  static MainActivity launch(String appId) {
+    SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+    accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    shadowOf(sensors).addSensor(accelerometer);
+    ShadowLog.clear();
+    controller = Robolectric.buildActivity(MainActivity.class).create();
+    activity = controller.get();
+    if (appId != null) activity.gameFragment.getArguments().putString("appId", appId);
+    controller.start().postCreate(null).resume().visible();
+    run(600);
+    return activity;
+  }
+
+  /** Lets ms of real time pass, a frame every 16 ms (libGDX and the apps time themselves by the wall clock). */
+  static void run(long ms) {
+    long end = System.currentTimeMillis() + ms;
+    do {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      try { Thread.sleep(15); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    } while (System.currentTimeMillis() < end);
+  }
+
+  static BaseApp app() { return activity.gameFragment.funLabApp.currentApp; }
+
+  /** A touch on the game view at a point of the game world. */
+  static void touch(int action, float worldX, float worldY) {
+    Vector3 screen = activity.gameFragment.funLabApp.camera.project(new Vector3(worldX, worldY, 0));
+    float y = Gdx.graphics.getHeight() - screen.y;
+    long now = SystemClock.uptimeMillis();
+    activity.gameFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, screen.x, y, 0));
+    run(50);
+  }
+
+  static void press(float worldX, float worldY) { touch(MotionEvent.ACTION_DOWN, worldX, worldY); }
+  static void release(float worldX, float worldY) { touch(MotionEvent.ACTION_UP, worldX, worldY); }
+  static void tap(float worldX, float worldY) { press(worldX, worldY); release(worldX, worldY); }
+
+  /** An accelerometer reading in m/s². */
+  static void accelerate(float x, float y, float z) {
+    SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, y, z}).build());
+    run(50);
+  }
+
+  /** A shake of about 14 m/s², then the phone held still. */
+  static void shake() { accelerate(0, 14, 0); accelerate(0, 9.81f, 0); }
+
+  static int soundId(Sound sound) {
+    try {
+      Field id = sound.getClass().getDeclaredField("soundId");
+      id.setAccessible(true);
+      return id.getInt(sound);
+    } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+  }
+
+  /** How often the app's sound idx has been started. */
+  static int plays(int idx) { return ShadowGdxSoundPool.plays(soundId(app().soundEffects.get(idx))); }
+
+  static boolean looping(int idx) { return ShadowGdxSoundPool.isLooping(soundId(app().soundEffects.get(idx))); }
+
+  static boolean logged(String tag, String text) {
+    return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+  }
+
+  private Host() {}
+}

@@ -1,0 +1,53 @@
+// Stand-in for Google Mobile Ads (not served here): called members only, no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Google Mobile Ads' interstitial: show() opens it and reports it closed on a later
+ * main-looper turn, as a user who closes it.
+ */
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        MobileAds.deliver(new Runnable() {
+            @Override
+            public void run() {
+                loaded = !MobileAds.failLoads;
+                if (listener == null) return;
+                if (loaded) listener.onAdLoaded();
+                else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        Log.d("MobileAds", "interstitial " + adUnitId + " shown");
+        loaded = false;
+        MobileAds.deliver(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdClosed();
+            }
+        });
+    }
+}
