@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dalnotec.funlabapp.AppsLogic.BaseApp;
 import com.dalnotec.funlabapp.shadows.ShadowGdxSoundPool;
 import java.lang.reflect.Field;
@@ -29,9 +31,7 @@ final class Host {
 
   /** Launches MainActivity; for another app id the fragment gets that id, as that app's build would give it. */
   static MainActivity launch(String appId) {
-    SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-    accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-    shadowOf(sensors).addSensor(accelerometer);
+    addAccelerometer();
     ShadowLog.clear();
     controller = Robolectric.buildActivity(MainActivity.class).create();
     activity = controller.get();
@@ -39,6 +39,13 @@ final class Host {
     controller.start().postCreate(null).resume().visible();
     run(600);
     return activity;
+  }
+
+  /** The device's accelerometer, which libGDX looks for when the game starts. */
+  static void addAccelerometer() {
+    SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+    accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    shadowOf(sensors).addSensor(accelerometer);
   }
 
   /** Lets ms of real time pass, a frame every 16 ms (libGDX and the apps time themselves by the wall clock). */
@@ -55,9 +62,13 @@ final class Host {
   /** A touch on the game view at a point of the game world. */
   static void touch(int action, float worldX, float worldY) {
     Vector3 screen = activity.gameFragment.funLabApp.camera.project(new Vector3(worldX, worldY, 0));
-    float y = Gdx.graphics.getHeight() - screen.y;
+    touchScreen(action, screen.x, Gdx.graphics.getHeight() - screen.y);
+  }
+
+  /** A touch on the game view at a pixel of the view (y down). */
+  static void touchScreen(int action, float x, float y) {
     long now = SystemClock.uptimeMillis();
-    activity.gameFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, screen.x, y, 0));
+    activity.gameFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     run(50);
   }
 
@@ -75,18 +86,40 @@ final class Host {
   /** A shake of about 14 m/s², then the phone held still. */
   static void shake() { accelerate(0, 14, 0); accelerate(0, 9.81f, 0); }
 
-  static int soundId(Sound sound) {
-    try {
-      Field id = sound.getClass().getDeclaredField("soundId");
-      id.setAccessible(true);
-      return id.getInt(sound);
-    } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-  }
+  static int soundId(Sound sound) { return (Integer) field(sound, "soundId"); }
 
   /** How often the app's sound idx has been started. */
   static int plays(int idx) { return ShadowGdxSoundPool.plays(soundId(app().soundEffects.get(idx))); }
 
   static boolean looping(int idx) { return ShadowGdxSoundPool.isLooping(soundId(app().soundEffects.get(idx))); }
+
+  /** How many actors of the game's stage are shown. */
+  static int shown() {
+    int n = 0;
+    for (Actor actor : activity.gameFragment.funLabApp.stage.getActors()) if (actor.isVisible()) n++;
+    return n;
+  }
+
+  static boolean bgShown(int idx) { return app().backgrounds.get(idx).isVisible(); }
+
+  /** The first label on the game's stage. */
+  static Label label() {
+    for (Actor actor : activity.gameFragment.funLabApp.stage.getActors()) if (actor instanceof Label) return (Label) actor;
+    return null;
+  }
+
+  static void clickSpecialButton() {
+    activity.findViewById(R.id.specialButton0).performClick();
+    run(50);
+  }
+
+  static Object field(Object owner, String name) {
+    try {
+      Field field = owner.getClass().getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(owner);
+    } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+  }
 
   static boolean logged(String tag, String text) {
     return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));

@@ -50,7 +50,8 @@ public class ShadowGdxGLSurfaceView extends ShadowSurfaceView {
     if (enforcedByGdxPause()) startPauseHandshake();
   }
   @Implementation protected int getRenderMode() { return renderMode; }
-  @Implementation protected void requestRender() { dirty = true; schedule(0); }
+  // a request is drawn on the next frame, as a GL thread does at vsync (scene2d actions ask for one every frame)
+  @Implementation protected void requestRender() { dirty = true; schedule(FRAME_MS); }
   @Implementation protected void onResume() {
     paused = false;
     if (wasPaused) { surfaceW = surfaceH = -1; } // EGL surface is recreated after a pause -> onSurfaceChanged again
@@ -67,6 +68,11 @@ public class ShadowGdxGLSurfaceView extends ShadowSurfaceView {
   public GLSurfaceView.Renderer getRenderer() { return renderer; }
   public boolean isPaused() { return paused; }
 
+  /** A live wallpaper's GL view is never attached to a window: its engine's surface is its window. */
+  private boolean isWallpaperView() {
+    return realView.getClass().getName().startsWith("com.badlogic.gdx.backends.android.AndroidGraphicsLiveWallpaper");
+  }
+
   private void schedule(long delayMs) {
     if (scheduled) return;
     scheduled = true;
@@ -75,7 +81,7 @@ public class ShadowGdxGLSurfaceView extends ShadowSurfaceView {
 
   private void tick() {
     scheduled = false;
-    if (renderer == null || paused || !realView.isAttachedToWindow()) return;
+    if (renderer == null || paused || !(realView.isAttachedToWindow() || isWallpaperView())) return;
     if (!surfaceCreated) {
       EGL10 egl = (EGL10) EGLContext.getEGL();
       javax.microedition.khronos.egl.EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);

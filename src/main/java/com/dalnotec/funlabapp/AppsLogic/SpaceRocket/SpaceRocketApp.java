@@ -57,6 +57,9 @@ public class SpaceRocketApp extends BaseApp
 
         shapeRenderer = new ShapeRenderer();
         startLaunchTime = new Date();
+
+        ScheduleNextCoinSpawn();
+        ScheduleNextEnemySpawn();
     }
 
     private void ScheduleNextCoinSpawn()
@@ -163,6 +166,8 @@ public class SpaceRocketApp extends BaseApp
 
     @Override
     public void Update(float dt) {
+        rocket.Update(dt);
+
         for(Coin coin : coins)
         {
             coin.Update(dt);
