@@ -13,9 +13,11 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dalnotec.funlabapp.AppsLogic.BaseApp;
+import com.dalnotec.funlabapp.MoreApps.MoreAppsActivity;
 import com.dalnotec.funlabapp.shadows.ShadowGdxSoundPool;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +33,9 @@ final class Host {
 
   /** Launches MainActivity; for another app id the fragment gets that id, as that app's build would give it. */
   static MainActivity launch(String appId) {
+    // each launch is a new process: the app's static state starts over (ADS_OFF, the build's switch, is the test's)
+    MoreAppsActivity.AppUsesBanner = true;
+    MoreAppsActivity.entries = new ArrayList<>();
     addAccelerometer();
     ShadowLog.clear();
     controller = Robolectric.buildActivity(MainActivity.class).create();

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for Amazon Mobile Ads' interstitial: showAd() opens it and reports it dismissed on a
- * later main-looper turn, as a user who closes it.
+ * Amazon Mobile Ads' interstitial: showAd() opens it and reports it dismissed once the user has
+ * looked at it and closed it.
  */
 public class InterstitialAd implements Ad {
     private DefaultAdListener listener;
@@ -43,12 +43,12 @@ public class InterstitialAd implements Ad {
     public boolean showAd() {
         Log.d("AmazonAds", "interstitial shown (load timeout " + timeoutMillis + " ms)");
         ready = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onAdDismissed(InterstitialAd.this);
             }
-        });
+        }, AdRegistration.VIEW_MILLIS);
         return true;
     }
 }

@@ -35,7 +35,7 @@ public class AdView extends TextView {
                 if (MobileAds.failLoads) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 else listener.onAdLoaded();
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public void pause() {

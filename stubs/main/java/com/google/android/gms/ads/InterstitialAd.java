@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for Google Mobile Ads' interstitial: show() opens it and reports it closed on a later
- * main-looper turn, as a user who closes it.
+ * Google Mobile Ads' interstitial: show() opens it and reports it closed once the user has looked
+ * at it and closed it.
  */
 public class InterstitialAd {
     private String adUnitId;
@@ -33,7 +33,7 @@ public class InterstitialAd {
                 if (loaded) listener.onAdLoaded();
                 else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public boolean isLoaded() {
@@ -48,6 +48,6 @@ public class InterstitialAd {
             public void run() {
                 if (listener != null) listener.onAdClosed();
             }
-        });
+        }, MobileAds.VIEW_MILLIS);
     }
 }

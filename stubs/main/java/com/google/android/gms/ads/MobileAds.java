@@ -9,10 +9,12 @@ import android.util.Log;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 /**
- * Every load answers on a later main-looper turn; it succeeds unless a test's own call sets
- * failLoads.
+ * Every load answers on a later main-looper turn, after LOAD_MILLIS as from a server; it succeeds
+ * unless a test's own call sets failLoads. A shown ad is watched for VIEW_MILLIS.
  */
 public class MobileAds {
+    public static final long LOAD_MILLIS = 100;
+    public static final long VIEW_MILLIS = 1000;
     public static boolean failLoads;
 
     private static RewardedVideoAd rewardedVideoAd;
@@ -27,7 +29,7 @@ public class MobileAds {
     }
 
     /** Runs an ad's answer on a later main-looper turn, as the service's callbacks come. */
-    public static void deliver(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+    public static void deliver(Runnable answer, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(answer, delayMillis);
     }
 }

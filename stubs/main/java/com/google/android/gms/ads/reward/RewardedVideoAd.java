@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Stand-in for Google Mobile Ads' rewarded video: show() reports opened, started, rewarded and
- * closed on later main-looper turns, as a user who watches it to the end.
+ * Google Mobile Ads' rewarded video: show() reports opened and started on the next main-looper
+ * turn, then rewarded and closed once the video has played, as a user who watches it to the end.
  */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
@@ -27,7 +27,7 @@ public class RewardedVideoAd {
                 if (loaded) listener.onRewardedVideoAdLoaded();
                 else listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public boolean isLoaded() {
@@ -46,10 +46,15 @@ public class RewardedVideoAd {
             public void run() {
                 watcher.onRewardedVideoAdOpened();
                 watcher.onRewardedVideoStarted();
+            }
+        }, 0);
+        MobileAds.deliver(new Runnable() {
+            @Override
+            public void run() {
                 watcher.onRewarded(new RewardItem("reward", 1));
                 watcher.onRewardedVideoAdClosed();
             }
-        });
+        }, MobileAds.VIEW_MILLIS);
     }
 
     public void pause(Context context) {
