@@ -7,6 +7,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector3;
@@ -42,7 +43,9 @@ final class Host {
     activity = controller.get();
     if (appId != null) activity.gameFragment.getArguments().putString("appId", appId);
     controller.start().postCreate(null).resume().visible();
-    run(600);
+    // the user waits for the loader (and a launch interstitial) to go
+    for (int i = 0; i < 60 && activity.findViewById(R.id.fullscreenLoader).getVisibility() == View.VISIBLE; i++) run(50);
+    run(100);
     return activity;
   }
 
