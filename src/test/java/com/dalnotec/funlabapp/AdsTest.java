@@ -70,6 +70,7 @@ public class AdsTest {
   @Test public void appsWithoutBannerOrLaunchInterstitialPutTheButtonBarAtTheBottomAndHideTheLoaderAtOnce() {
     launch("balloons");
     assertEquals(View.GONE, loader());
+    assertEquals("no rewarded videos", View.INVISIBLE, activity.findViewById(R.id.remove_ads_button).getVisibility());
     assertEquals(View.GONE, activity.findViewById(R.id.bannerAdLayout).getVisibility());
     assertTrue(buttonBarAtTheBottom());
     launch("drums");
