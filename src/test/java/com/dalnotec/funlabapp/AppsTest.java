@@ -33,12 +33,6 @@ public class AppsTest {
     return shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating();
   }
 
-  private static int playsOf(int from, int to) {
-    int n = 0;
-    for (int i = from; i <= to; i++) n += plays(i);
-    return n;
-  }
-
   /** A hold loops sound loop and animates the background, a release stops both (and plays end, if any). */
   private static void hold(String appId, int loop, boolean animated, int end) {
     launch(appId);
@@ -72,6 +66,15 @@ public class AppsTest {
     assertTrue(shown() > shown);
     if (toggles) tap(512, 500); else release(512, 500);
     assertFalse(looping(loop));
+  }
+
+  /** A release plays one of the three sounds, and so does a shake. */
+  private static void oneOfThreeOnReleaseAndShake(String appId) {
+    launch(appId);
+    tap(512, 500);
+    assertEquals(1, playsOf(0, 2));
+    shake();
+    assertEquals(2, playsOf(0, 2));
   }
 
   /** A press starts the loop, the release ends it. */
@@ -177,13 +180,7 @@ public class AppsTest {
     assertTrue(shown() > shown);
   }
 
-  @Test public void babyRattleRattlesOnReleaseAndShake() {
-    launch("babyrattle");
-    tap(512, 500);
-    assertEquals(1, playsOf(0, 2));
-    shake();
-    assertEquals(2, playsOf(0, 2));
-  }
+  @Test public void babyRattleRattlesOnReleaseAndShake() { oneOfThreeOnReleaseAndShake("babyrattle"); }
 
   @SuppressWarnings("unchecked")
   @Test public void spaceRocketSteersByTheSideThatIsHeld() {
@@ -200,13 +197,7 @@ public class AppsTest {
     assertTrue("coins come", coins.stream().anyMatch(c -> c.image.isVisible()));
   }
 
-  @Test public void fartGunFartsOnReleaseAndShake() {
-    launch("fartgun");
-    tap(512, 500);
-    assertEquals(1, playsOf(0, 2));
-    shake();
-    assertEquals(2, playsOf(0, 2));
-  }
+  @Test public void fartGunFartsOnReleaseAndShake() { oneOfThreeOnReleaseAndShake("fartgun"); }
 
   @Test public void chainsawIdlesAndCutsWhileHeld() {
     launch("chainsaw");

@@ -27,12 +27,6 @@ public class EffectAppsTest {
 
   private static ParticleEmitter emitter(String name) { return ((ParticleEffect) field(app(), name)).getEmitters().first(); }
 
-  private static int playsOf(int from, int to) {
-    int n = 0;
-    for (int i = from; i <= to; i++) n += plays(i);
-    return n;
-  }
-
   @Test public void firecrackerFuseBurnsAlongItsPathThenExplodes() {
     launch("firecracker");
     tap(512, 500);

@@ -99,6 +99,13 @@ final class Host {
   /** How often the app's sound idx has been started. */
   static int plays(int idx) { return ShadowGdxSoundPool.plays(soundId(app().soundEffects.get(idx))); }
 
+  /** How often the app's sounds from..to have been started, together. */
+  static int playsOf(int from, int to) {
+    int n = 0;
+    for (int i = from; i <= to; i++) n += plays(i);
+    return n;
+  }
+
   static boolean looping(int idx) { return ShadowGdxSoundPool.isLooping(soundId(app().soundEffects.get(idx))); }
 
   /** How many actors of the game's stage are shown. */

@@ -31,9 +31,7 @@ public class AdView extends TextView {
         MobileAds.deliver(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) return;
-                if (MobileAds.failLoads) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                else listener.onAdLoaded();
+                MobileAds.answerLoad(listener);
             }
         }, MobileAds.LOAD_MILLIS);
     }

@@ -29,9 +29,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = !MobileAds.failLoads;
-                if (listener == null) return;
-                if (loaded) listener.onAdLoaded();
-                else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                MobileAds.answerLoad(listener);
             }
         }, MobileAds.LOAD_MILLIS);
     }

@@ -28,6 +28,13 @@ public class MobileAds {
         return rewardedVideoAd;
     }
 
+    /** Tells an ad's listener how its load went. */
+    static void answerLoad(AdListener listener) {
+        if (listener == null) return;
+        if (failLoads) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        else listener.onAdLoaded();
+    }
+
     /** Runs an ad's answer on a later main-looper turn, as the service's callbacks come. */
     public static void deliver(Runnable answer, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(answer, delayMillis);
