@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Every app of InstantiateCurrentAppLogic, hosted by MainActivity's GameFragment: its presses, shakes and tilts. */
 @RunWith(RobolectricTestRunner.class)
@@ -432,7 +431,6 @@ public class AppsTest {
   @Test public void mosquitoFliesAndLands() { loopsWithRings("mosquito", 0, true); }
 
   @Test public void bigBenPlaysItsSongUntilTheNextTap() {
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     launch("bigben");
     Music song = (Music) field(app(), "music");
     int shown = shown();
