@@ -10,11 +10,13 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.dalnotec.funlabapp.AppsLogic.SpaceRocket.Coin;
 import com.dalnotec.funlabapp.AppsLogic.SpaceRocket.Rocket;
+import com.dalnotec.funlabapp.AppsLogic.SpaceRocket.SpaceRocketApp;
 import com.dalnotec.funlabapp.shadows.ShadowGdxSoundPool;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /** Every app of InstantiateCurrentAppLogic, hosted by MainActivity's GameFragment: its presses, shakes and tilts. */
@@ -194,6 +197,14 @@ public class AppsTest {
     List<Coin> coins = (List<Coin>) field(app(), "coins");
     for (int i = 0; i < 60 && coins.stream().noneMatch(c -> c.image.isVisible()); i++) run(100);
     assertTrue("coins come", coins.stream().anyMatch(c -> c.image.isVisible()));
+    // the rocket flies through a coin: it counts once, though the rocket still overlaps where it was
+    int collected = ((SpaceRocketApp) app()).coinsCollected;
+    Coin coin = coins.get(19);
+    coin.image.setPosition(rocket.pos.x, rocket.pos.y + 40);
+    coin.image.setVisible(true);
+    run(300);
+    assertFalse(coin.image.isVisible());
+    assertEquals(collected + 1, ((SpaceRocketApp) app()).coinsCollected);
   }
 
   @Test public void fartGunFartsOnReleaseAndShake() { oneOfThreeOnReleaseAndShake("fartgun"); }
@@ -292,7 +303,17 @@ public class AppsTest {
 
   @Test public void hairclipperBuzzesWhileHeld() { hold("hairclipper", 0, true, -1); }
 
-  @Test public void vacuumCleanerTurnsOnAndOff() { loopsWithRings("vacuumcleaner", 0, true); }
+  @Test public void vacuumCleanerTurnsOnAndOffAndFlickersWhileOn() {
+    loopsWithRings("vacuumcleaner", 0, true);
+    tap(512, 500);
+    boolean shown0 = false, shown1 = false;
+    for (int i = 0; i < 20; i++) {
+      run(16);
+      shown0 |= bgShown(0);
+      shown1 |= bgShown(1);
+    }
+    assertTrue(shown0 && shown1);
+  }
 
   @Test public void drumRollHitsBelowAndStrikesTheCymbalAbove() {
     launch("drumroll");
@@ -321,6 +342,7 @@ public class AppsTest {
     shakeLoops(0);
   }
 
+  @Config(qualifiers = "w800dp-h400dp") // landscape, the kit at its own size
   @Test public void drumsPlayThePartThatIsHit() {
     launch("drums");
     float bgScale = app().funLabApp.camera.viewportHeight / app().backgrounds.get(0).getHeight();
@@ -360,7 +382,14 @@ public class AppsTest {
     run(600);
     assertTrue(ShadowGdxSoundPool.isLooping(whistle));
     assertTrue("notes fly", shown() > shown);
+    int stream = (int) (long) (Long) field(app(), "whistleSoundId");
+    assertEquals("the pitch follows the height", 0.95f + 700 / app().funLabApp.camera.viewportHeight * 0.15f, ShadowGdxSoundPool.rate(stream), 0.005f);
+    List<Texture> notes = new ArrayList<>();
+    for (Actor actor : app().funLabApp.stage.getActors()) if (!app().backgrounds.contains(actor)) notes.add(texture((Image) actor));
     release(600, 700);
+    assertFalse(ShadowGdxSoundPool.isLooping(whistle));
+    run(1200);
+    assertTrue("a note that has flown off frees its texture", notes.stream().allMatch(Host::released));
   }
 
   @Test public void lightsaberTurnsOnHitsSwingsAndTurnsOff() {

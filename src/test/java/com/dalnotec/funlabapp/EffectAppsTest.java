@@ -109,6 +109,10 @@ public class EffectAppsTest {
     touchScreen(MotionEvent.ACTION_UP, centre.x, centre.y);
     run(300);
     assertTrue("the first balloon comes", plays(1) > 0);
+    Object balloons = field(app(), "spawnedBalloons");
+    touchScreen(MotionEvent.ACTION_DOWN, centre.x, centre.y);
+    touchScreen(MotionEvent.ACTION_UP, centre.x, centre.y);
+    assertSame("a tap where the hidden button was does not restart the level", balloons, field(app(), "spawnedBalloons"));
   }
 
   private static void collect(Actor actor, List<Actor> into) {

@@ -8,11 +8,17 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.dalnotec.funlabapp.AppsLogic.CityFireworks.Firework;
 import com.dalnotec.funlabapp.AppsLogic.CityFireworks.FireworksApp;
 import com.dalnotec.funlabapp.LiveWallpaper.LiveWallpaperService;
 import com.dalnotec.funlabapp.shadows.ShadowGdxGLES20;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +50,17 @@ public class FireworksBuildTest {
     assertEquals(android.view.View.GONE, activity.findViewById(R.id.fullscreenLoader).getVisibility());
     run(2500);
     assertTrue(fireworks(app()).size > 0 || plays(0) > 0);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Test public void leavingReleasesTheScenesTexturesAndAtlases() {
+    launch(null);
+    List<Texture> textures = new ArrayList<>();
+    for (String name : new String[] {"skyBgTexture", "skylineTexture", "skylineBottomPaddingTexture"}) textures.add((Texture) field(app(), name));
+    for (Texture texture : ((TextureAtlas) field(app(), "fireworksAtlas")).getTextures()) textures.add(texture);
+    for (int i = 0; i <= 9; i++) textures.add(((Animation<TextureRegion>) field(app(), "fw" + i + "Animation")).getKeyFrame(0).getTexture());
+    leave();
+    assertTrue(textures.stream().allMatch(Host::released));
   }
 
   @Test public void useAsWallpaperStartsTheLiveWallpaperPicker() {

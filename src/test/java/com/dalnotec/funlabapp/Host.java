@@ -2,6 +2,7 @@ package com.dalnotec.funlabapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -10,9 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dalnotec.funlabapp.AppsLogic.BaseApp;
 import com.dalnotec.funlabapp.MoreApps.MoreAppsActivity;
 import com.dalnotec.funlabapp.shadows.ShadowGdxSoundPool;
@@ -116,6 +120,25 @@ final class Host {
   }
 
   static boolean bgShown(int idx) { return app().backgrounds.get(idx).isVisible(); }
+
+  static Texture texture(Image image) { return ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture(); }
+
+  /** Whether the texture's GL texture has been deleted. */
+  static boolean released(Texture texture) { return texture.getTextureObjectHandle() == 0; }
+
+  /** Turns the device ("+land", "+port"); MainActivity handles the change itself, the game's view takes the new size. */
+  static void turn(String orientation) {
+    RuntimeEnvironment.setQualifiers(orientation);
+    controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+    run(100);
+  }
+
+  /** Leaves the app for good, as Back does: the activity finishes and is destroyed. */
+  static void leave() {
+    activity.finish();
+    controller.pause().stop().destroy();
+    run(100);
+  }
 
   /** The first label on the game's stage. */
   static Label label() {

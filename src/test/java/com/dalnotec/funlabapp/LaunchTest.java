@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dalnotec.funlabapp.AppsLogic.Ak47App;
 import com.dalnotec.funlabapp.shadows.ShadowGdxGLES20;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +50,23 @@ public class LaunchTest {
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) info.getLayoutParams();
     assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
     assertEquals(0, params.getRules()[RelativeLayout.LEFT_OF]);
+  }
+
+  @Test public void aBackgroundFillsTheHeightInLandscapeAndShowsAtItsOwnSizeAgainInPortrait() {
+    RuntimeEnvironment.setQualifiers("+land");
+    launch(null);
+    Image bg = app().backgrounds.get(0);
+    assertEquals(app().funLabApp.camera.viewportHeight, bg.getHeight() * bg.getScaleY(), 0.5f);
+    turn("+port");
+    assertEquals(1, bg.getScaleX(), 0);
+    assertEquals("centred", (app().funLabApp.camera.viewportHeight - bg.getHeight()) * 0.5f, bg.getY(), 0.5f);
+  }
+
+  @Test public void leavingTheAppReleasesItsBackgrounds() {
+    launch(null);
+    Texture bg = texture(app().backgrounds.get(0));
+    leave();
+    assertTrue(released(bg));
   }
 
   @Test public void withoutOpenGlEs2TheDeviceIsNotSupported() throws Exception {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dalnotec.funlabapp.FunLabApp;
 
 import java.util.ArrayList;
@@ -31,8 +32,8 @@ public class BaseApp
     }
 
     /**
-     * Disposes only the sounds; textures, fonts, music and effects created by subclasses are not
-     * released here.
+     * Disposes the sounds and the background textures; textures, fonts, music and effects created
+     * by subclasses are released by their own Dispose.
      */
     public void Dispose()
     {
@@ -40,6 +41,9 @@ public class BaseApp
             sound.dispose();
 
         soundEffects.clear();
+
+        for(Image bg : backgrounds)
+            ((TextureRegionDrawable) bg.getDrawable()).getRegion().getTexture().dispose();
 
         backgrounds.clear();
 
@@ -56,6 +60,7 @@ public class BaseApp
             if(isPortrait)
             {
                 // Portrait centres each background at native size on both axes.
+                bg.setScale(1);
                 bg.setPosition((funLabApp.camera.viewportWidth - bg.getWidth()) * 0.5f, (funLabApp.camera.viewportHeight - bg.getHeight()) * 0.5f);
             }
             else

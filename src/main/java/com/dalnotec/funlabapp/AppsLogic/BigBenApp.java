@@ -19,6 +19,7 @@ public class BigBenApp extends BaseApp
     private Music music;
     private boolean enabled;
     private RingEffect ringEffect;
+    private Timer.Task ringSpawnTask;
 
     public BigBenApp(FunLabApp funLabApp)
     {
@@ -48,12 +49,22 @@ public class BigBenApp extends BaseApp
     }
 
     @Override
+    public void Dispose()
+    {
+        music.dispose();
+        super.Dispose();
+    }
+
+    @Override
     public void Resize(float width, float height)
     {
         super.Resize(width, height);
 
-        // The base resize re-centres vertically, so the bottom pin has to be restored afterwards.
+        // The base resize re-centres vertically and, in portrait, resets the scale, so the bottom
+        // pin and the portrait 1.4 scale have to be restored afterwards.
         backgrounds.get(0).setPosition(backgrounds.get(0).getX(), 0);
+        if(width <= height)
+            backgrounds.get(0).setScale(1.4f);
     }
 
     @Override
@@ -86,7 +97,7 @@ public class BigBenApp extends BaseApp
     private void ScheduleNextRingSpawn()
     {
         // schedule ring spawn
-        Timer.schedule(new Timer.Task()
+        ringSpawnTask = Timer.schedule(new Timer.Task()
         {
             @Override
             public void run()
@@ -94,8 +105,9 @@ public class BigBenApp extends BaseApp
                 ringEffect.SpawnRing();
 
                 // Re-arms itself each tick instead of using a repeating task, so clearing enabled
-                // is enough to end it.
-                if(enabled)
+                // is enough to end it; a task of an earlier chain, still pending when the song was
+                // turned off and on again, ends here too.
+                if(enabled && ringSpawnTask == this)
                     ScheduleNextRingSpawn();
             }
         }, 0.1f);

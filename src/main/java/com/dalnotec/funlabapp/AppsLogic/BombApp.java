@@ -32,6 +32,8 @@ public class BombApp extends BaseApp
 	private Date startTime;
 	
 	private Image luciferImage;
+	private Texture luciferTexture;
+	private TextureAtlas atlas;
 	
 	private CatmullRomSpline<Vector2> myCatmull;	
 
@@ -52,14 +54,14 @@ public class BombApp extends BaseApp
 		
 		ShowBg(0);
 		
-		Texture luciferTexture= new Texture("gfx0.png");
+		luciferTexture= new Texture("gfx0.png");
 		luciferImage = new Image(luciferTexture);
 		// Origin at the left edge, vertically centred, so any rotation pivots on that edge.
 		luciferImage.setOrigin(0,luciferImage.getHeight()*0.5f);
 		luciferImage.setVisible(false);
 		funLabApp.stage.addActor(luciferImage);
 
-		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("bomb.atlas"));
+		atlas = new TextureAtlas(Gdx.files.internal("bomb.atlas"));
 		fuseEffect = new ParticleEffect();
 		fuseEffect.load(Gdx.files.internal("fuse.p"), atlas);
 		// Tint colours are RGB triples (red, then yellow) for the first emitter only; the first
@@ -77,6 +79,15 @@ public class BombApp extends BaseApp
 		Sound sfx1 = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
 		soundEffects.add(sfx1);
 		
+	}
+
+	@Override
+	public void Dispose()
+	{
+		parBatch.dispose();
+		atlas.dispose();
+		luciferTexture.dispose();
+		super.Dispose();
 	}
 
 	@Override

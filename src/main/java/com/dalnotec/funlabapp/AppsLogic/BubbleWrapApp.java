@@ -90,6 +90,15 @@ public class BubbleWrapApp extends BaseApp
 	}
 	
 	@Override
+	public void Dispose()
+	{
+		batch.dispose();
+		openTexture.dispose();
+		poppedTexture.dispose();
+		super.Dispose();
+	}
+
+	@Override
 	public void Resize(float _width, float _height)
 	{
 		super.Resize(_width, _height);

@@ -14,6 +14,7 @@ import com.dalnotec.funlabapp.FunLabApp;
 public class ChainsawApp extends BaseApp
 {
 	private BgAnimationEffect effect;
+	private Timer.Task idleTask;
 	
 	public ChainsawApp(FunLabApp app)
 	{
@@ -38,8 +39,8 @@ public class ChainsawApp extends BaseApp
 		soundEffects.add(sfx0);
 		soundEffects.add(sfx1);
 		
-		// Idle loop starts one second after loading.
-		Timer.schedule(new Timer.Task()
+		// Idle loop starts one second after loading, unless the screen is pressed before.
+		idleTask = Timer.schedule(new Timer.Task()
 		{
 			@Override
 			public void run()
@@ -60,6 +61,7 @@ public class ChainsawApp extends BaseApp
 	public void OnPressStart(Vector2 pos)
 	{
 		// Each loop must be stopped before the other starts, or both sounds would play together.
+		idleTask.cancel();
 		StopSfx(1);
 		StopAndPlaySfx(0,0.1f,0.25f,true);
 		// -1 is passed so the animation keeps running until Stop on release.

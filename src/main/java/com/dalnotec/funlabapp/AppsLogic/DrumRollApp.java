@@ -117,6 +117,17 @@ public class DrumRollApp extends BaseApp {
 	}
 	
 	@Override
+	public void Dispose() {
+		hudBatch.dispose();
+		font.dispose();
+		sidebarTexture.dispose();
+		fillbarTexture.dispose();
+		drumIconTexture.dispose();
+		symbalIconTexture.dispose();
+		super.Dispose();
+	}
+	
+	@Override
 	public void Resize(float iw, float ih) {
 		super.Resize(iw, ih);
 		// Translating by half the size puts (0,0) at the bottom-left, so HUD draws use plain pixel

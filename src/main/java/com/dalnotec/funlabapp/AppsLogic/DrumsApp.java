@@ -26,8 +26,8 @@ public class DrumsApp extends BaseApp {
 
 	private Array<Sound> hiHatsSamples;
 	/**
-	 * Each part uses a centre and a radius in background pixels. A press counts as a hit when it
-	 * lies within that radius of the mapped centre.
+	 * Each part uses a centre and a size, its diameter, in background pixels. A press counts as a
+	 * hit when it lies within half that size of the mapped centre.
 	 */
 	private Vector2 hiHatsPos= new Vector2(132,312);
 	private float hiHatsSize = 220;
@@ -67,6 +67,8 @@ public class DrumsApp extends BaseApp {
 	private Vector2 bassPos= new Vector2(540,352);
 	private float bassSize = 120;
 	private Image bassEffectImage;
+
+	private Texture effectTexture;
 	
 	@Override
 	public void LoadAssets() {
@@ -96,7 +98,8 @@ public class DrumsApp extends BaseApp {
 		bassSamples = new Array<Sound>();
 		bassSamples.add(LoadSound("boom.wav"));
 		
-		// One effect image per part, hidden until that part is hit.
+		// One effect image per part, hidden until that part is hit; all share one texture.
+		effectTexture  = new Texture("gfx0.png");
 		this.hiHatsEffectImage  = CreateEffectImage ();
 		this.crashSymbalEffectImage  = CreateEffectImage ();
 		this.snareDrumEffectImage = CreateEffectImage ();
@@ -108,16 +111,16 @@ public class DrumsApp extends BaseApp {
 	}
 	
 	/**
-	 * The sound is not tracked by the base class's soundEffects list.
+	 * The sound is tracked by the base class's soundEffects list, which disposes it.
 	 */
 	private Sound LoadSound(String filename)
 	{
    		Sound sound = Gdx.audio.newSound(Gdx.files.internal(filename));
+		soundEffects.add(sound);
 		return sound;
 	}
 	
 	private Image CreateEffectImage () {
-		Texture effectTexture  = new Texture("gfx0.png");
 		Image effectImage = new Image(effectTexture);
 		effectImage.setOrigin(effectImage.getWidth() * 0.5f , effectImage.getHeight() * 0.5f);
 		effectImage.setVisible(false);
@@ -126,6 +129,12 @@ public class DrumsApp extends BaseApp {
 		return effectImage;
 	}
 	
+	@Override
+	public void Dispose() {
+		effectTexture.dispose();
+		super.Dispose();
+	}
+
 	@Override
 	public boolean HasBanner() {
 		return false;
@@ -151,8 +160,10 @@ public class DrumsApp extends BaseApp {
 		// gives bgScale 0.9375 and bgStartX (1280 - 960) / 2 = 160.
 		final float bgScale = funLabApp.camera.viewportHeight/backgrounds.get(0).getHeight();
 		final Vector2 ringCenter = pos;
-		// At this scale, 128 image units span 1.1 × the part's scaled size.
+		// At this scale, 128 image units span 1.1 × the part's scaled size. A hit's ring grows to
+		// it.
 		effectImage.setScale(size*bgScale*1.1f/128f);
+		effectImage.setUserObject(effectImage.getScaleX());
 		float bgStartX = (funLabApp.camera.viewportWidth-1024*bgScale)*0.5f;
 		final Vector2 effectPos = new Vector2(ringCenter.x*(bgScale) + bgStartX  - effectImage.getWidth()*0.5f, ringCenter.y * (bgScale) - effectImage.getHeight()*0.5f);
 		effectImage.setPosition( effectPos.x , effectPos.y );
@@ -201,10 +212,10 @@ public class DrumsApp extends BaseApp {
 	private float Dist(Vector2 pos, Vector2 drumPartPos)
 	{
 		// Uses the same mapping as ResizeEffectImage, so hit centres line up with the effect
-		// images.
+		// images. The distance is in background pixels and doubled, to compare with a part's size.
 		final float bgScale = funLabApp.camera.viewportHeight/backgrounds.get(0).getHeight();
 		float bgStartX = (funLabApp.camera.viewportWidth-1024*bgScale)*0.5f;
-		return Vector2.dst(pos.x, pos.y, drumPartPos.x*(bgScale) + bgStartX , drumPartPos.y * (bgScale));
+		return Vector2.dst(pos.x, pos.y, drumPartPos.x*(bgScale) + bgStartX , drumPartPos.y * (bgScale)) / bgScale * 2;
 	}
 	
 	private void PlayRandomSample(Array<Sound> samples, final Image effectImage)
@@ -224,7 +235,7 @@ public class DrumsApp extends BaseApp {
 		effectImage .setScale(0.1f, 0.1f);
 		
 		ScaleToAction scaleToAction = new ScaleToAction();
-		scaleToAction.setScale(6);
+		scaleToAction.setScale((Float) effectImage.getUserObject());
 		scaleToAction.setDuration(0.45f);
 		
 		AlphaAction alphaAction = new AlphaAction();
@@ -244,7 +255,7 @@ public class DrumsApp extends BaseApp {
 		}
 		
 		ParallelAction pAction = new ParallelAction(scaleToAction, alphaAction);
-		// The ring grows and fades over 0.45 s and is then hidden again.
+		// The ring grows to the part's size and fades over 0.45 s and is then hidden again.
 		SequenceAction action = new SequenceAction(pAction, runnable);
 		effectImage .addAction(action);
 	}

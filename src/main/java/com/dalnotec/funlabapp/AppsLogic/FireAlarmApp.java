@@ -16,6 +16,7 @@ public class FireAlarmApp extends BaseApp {
     private BgAnimationEffect effect;
     private RingEffect ringEffect;
     private boolean enabled;
+    private Timer.Task ringSpawnTask;
 
     public FireAlarmApp(FunLabApp app) {
         super(app);
@@ -72,14 +73,15 @@ public class FireAlarmApp extends BaseApp {
 
     /**
      * Spawns one ring every 0.1 s. The check of enabled happens after spawning, so one more ring
-     * still appears after the alarm is turned off.
+     * still appears after the alarm is turned off; a task of an earlier chain, still pending when
+     * the alarm was turned off and on again, ends there too.
      */
     private void ScheduleNextRingSpawn() {
-        Timer.schedule(new Timer.Task() {
+        this.ringSpawnTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 ringEffect.SpawnRing();
-                if (enabled) {
+                if (enabled && ringSpawnTask == this) {
                     ScheduleNextRingSpawn();
                 }
             }

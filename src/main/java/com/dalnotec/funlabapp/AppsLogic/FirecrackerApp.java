@@ -25,6 +25,7 @@ public class FirecrackerApp extends BaseApp {
     private ParticleEffect fuseEffect;
     private ParticleEffect explodeEffect;
     private SpriteBatch parBatch;
+    private TextureAtlas atlas;
 
     public FirecrackerApp(FunLabApp app) {
         super(app);
@@ -38,16 +39,16 @@ public class FirecrackerApp extends BaseApp {
 
         this.AddBg("bg0.png");
 
-        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("firecracker.atlas"));
+        this.atlas = new TextureAtlas(Gdx.files.internal("firecracker.atlas"));
 
         this.fuseEffect = new ParticleEffect();
-        this.fuseEffect.load(Gdx.files.internal("fuse.p"), atlas);
+        this.fuseEffect.load(Gdx.files.internal("fuse.p"), this.atlas);
         // Tint stops hold a red-to-yellow fade for the first emitter.
         this.fuseEffect.getEmitters().get(0).getTint().setColors(new float[]{1, 0, 0, 1, 1, 0});
         this.fuseEffect.scaleEffect(2.0f);
 
         this.explodeEffect = new ParticleEffect();
-        this.explodeEffect.load(Gdx.files.internal("explode.p"), atlas);
+        this.explodeEffect.load(Gdx.files.internal("explode.p"), this.atlas);
         this.explodeEffect.scaleEffect(2.0f);
 
         Sound sfx0 = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
@@ -70,6 +71,13 @@ public class FirecrackerApp extends BaseApp {
                         new Vector2(536, (this.funLabApp.camera.viewportHeight - 1024.0f) * 0.5f + 686)
                 };
         this.myCatmull = new CatmullRomSpline<Vector2>(dataSet, false);
+    }
+
+    @Override
+    public void Dispose() {
+        this.parBatch.dispose();
+        this.atlas.dispose();
+        super.Dispose();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.dalnotec.funlabapp.FunLabApp;
  */
 public class MinigunApp extends BaseApp {
     private BgAnimationEffect effect;
+    private Timer.Task idleTask;
 
     public MinigunApp(FunLabApp app) {
         super(app);
@@ -33,9 +34,9 @@ public class MinigunApp extends BaseApp {
         this.soundEffects.add(sfx0);
         this.soundEffects.add(sfx1);
 
-        // The idle loop starts 1 s after loading, and sound 1 is stopped first so the loop never
-        // plays twice.
-        Timer.schedule(new Timer.Task() {
+        // The idle loop starts 1 s after loading, unless the screen is pressed before, and sound
+        // 1 is stopped first so the loop never plays twice.
+        idleTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 //Start the idle loop at a low volume
@@ -53,6 +54,7 @@ public class MinigunApp extends BaseApp {
 
     @Override
     public void OnPressStart(Vector2 pos) {
+        this.idleTask.cancel();
         this.StopSfx(1);
         this.StopAndPlaySfx(0, 0.1f, 0.25f, true);
         this.effect.Start(-1);

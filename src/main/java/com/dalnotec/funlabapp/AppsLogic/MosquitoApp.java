@@ -19,6 +19,7 @@ public class MosquitoApp extends BaseApp {
 	
 	private RingEffect ringEffect;
 	private boolean enabled;
+	private Timer.Task ringSpawnTask;
 	
 	@Override
 	public void LoadAssets()
@@ -61,17 +62,18 @@ public class MosquitoApp extends BaseApp {
 	}
 
 	/**
-	 * The task reschedules itself only while enabled is true, so turning it off stops the chain
-	 * after at most one more ring.
+	 * The task reschedules itself only while enabled is true and it is the latest task, so turning
+	 * it off stops the chain after at most one more ring, and turning it off and on again within
+	 * 0.1 s leaves one chain.
 	 */
 	private void ScheduleNextRingSpawn()
 	{
-		Timer.schedule(new Timer.Task(){
+		ringSpawnTask = Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
             	ringEffect.SpawnRing();
             	
-            	if( enabled)
+            	if( enabled && ringSpawnTask == this)
             		ScheduleNextRingSpawn();
             }
         }, 0.1f);

@@ -38,6 +38,7 @@ public class MouthWhistleApp extends BaseApp {
 		lastNoteSpawn = new Date();
 		
 		whistleSound = Gdx.audio.newSound(Gdx.files.internal("sfx0.ogg"));
+		soundEffects.add(whistleSound);
 	}
 
 	@Override
@@ -58,7 +59,7 @@ public class MouthWhistleApp extends BaseApp {
 	public void OnPressEnd(Vector2 pos) {
 		whistleSound.pause(whistleSoundId);
 		whistleSound.setPitch(whistleSoundId, 1.5f);
-		whistleSound.resume(whistleSoundId);
+		whistleSound.stop(whistleSoundId);
 	}
 
 	@Override
@@ -71,7 +72,7 @@ public class MouthWhistleApp extends BaseApp {
 		// Maps y from 0 to viewportHeight onto 0.95 to 1.1. For example, y at half the height
 		// gives 1.025.
 		float pitch = minPitch + (pos.y / funLabApp.camera.viewportHeight) * pitchRange;
-		whistleSound.setPitch(whistleSoundId, 0.5f);
+		whistleSound.setPitch(whistleSoundId, pitch);
 		
 		// For example, x = 512 gives 0.5. x past 1024 gives a value above 1.
 		float volume = (pos.x / 1024f);
@@ -82,7 +83,7 @@ public class MouthWhistleApp extends BaseApp {
 		{
 			lastNoteSpawn = new Date();
 			
-			Texture noteTexture = new Texture("note.png");
+			final Texture noteTexture = new Texture("note.png");
 			
 			final Image noteImage = new Image(noteTexture);
 			noteImage.setOrigin( noteImage.getWidth() * 0.5f, noteImage.getHeight() * 0.5f);
@@ -123,12 +124,14 @@ public class MouthWhistleApp extends BaseApp {
 			moveToAction.setPosition( 1024, pos.y);
 			moveToAction.setDuration( 1);
 			
-			// Removes the note from the stage once the move ends, so notes do not pile up.
+			// Removes the note from the stage and frees its texture once the move ends, so notes
+			// do not pile up.
 			RunnableAction endAction = new RunnableAction();
 			endAction.setRunnable( new Runnable(){
 				public void run()
 				{
 					noteImage.remove();
+					noteTexture.dispose();
 				}
 			});
 						

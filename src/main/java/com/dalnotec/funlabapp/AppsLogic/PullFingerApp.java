@@ -35,6 +35,8 @@ public class PullFingerApp extends BaseApp {
 	private SpriteBatch parBatch;
 	
 	private Image handImage;
+	private Texture handTexture;
+	private TextureAtlas particleAtlas;
 	
 	private ParticleEffect coughEffect;
 	private ParticleEffect fartEffect;
@@ -54,14 +56,14 @@ public class PullFingerApp extends BaseApp {
 	public void LoadAssets() {
 		parBatch = new SpriteBatch();
 		
-		Texture texture = new Texture( "bg0.png");
+		handTexture = new Texture( "bg0.png");
 		
-		handImage = new Image( texture);
+		handImage = new Image( handTexture);
 		handImage.setOrigin( handImage.getWidth() * 0.5f, handImage.getHeight() * 0.5f);
 		
 		funLabApp.stage.addActor(handImage);
 		
-		TextureAtlas particleAtlas = new TextureAtlas( Gdx.files.internal("pullfinger.atlas"));
+		particleAtlas = new TextureAtlas( Gdx.files.internal("pullfinger.atlas"));
 		
 		coughEffect = new ParticleEffect();
 		coughEffect.load(Gdx.files.internal("cough.p"), particleAtlas);
@@ -122,6 +124,15 @@ public class PullFingerApp extends BaseApp {
 		// Positions the hand and the particle effects once, since the viewport may already have
 		// its size.
 		Resize(funLabApp.camera.viewportWidth, funLabApp.camera.viewportHeight);
+	}
+
+	@Override
+	public void Dispose()
+	{
+		parBatch.dispose();
+		handTexture.dispose();
+		particleAtlas.dispose();
+		super.Dispose();
 	}
 
 	@Override

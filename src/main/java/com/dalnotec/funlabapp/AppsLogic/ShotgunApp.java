@@ -35,7 +35,7 @@ public class ShotgunApp extends BaseApp {
         soundEffects.add(sfx1);
         soundEffects.add(sfx2);
 
-        Texture effectTexture = new Texture("gfx0.png");
+        effectTexture = new Texture("gfx0.png");
         effectImage = new Image(effectTexture);
         effectImage.setOrigin(0, effectImage.getHeight() * 0.5f);
         // The 502 offset is in a 1024-high layout; half the extra viewport height is added to keep
@@ -45,7 +45,7 @@ public class ShotgunApp extends BaseApp {
         funLabApp.stage.addActor(effectImage);
 
         // bullet icon and remaining-bullets label
-        Texture bulletTexture = new Texture("gfx1.png");
+        bulletTexture = new Texture("gfx1.png");
         bulletImage = new Image(bulletTexture);
         bulletImage.setOrigin(0, 0);
         // Anchored 60 units below the top so it stays in the corner whatever the viewport height.
@@ -68,6 +68,15 @@ public class ShotgunApp extends BaseApp {
         numBulletsLeftLabel.setFontScale(funLabApp.camera.viewportWidth / Gdx.graphics.getWidth(),
                                          funLabApp.camera.viewportHeight / Gdx.graphics.getHeight());
         funLabApp.stage.addActor(numBulletsLeftLabel);
+    }
+
+    @Override
+    public void Dispose()
+    {
+        effectTexture.dispose();
+        bulletTexture.dispose();
+        numBulletsLeftFont.dispose();
+        super.Dispose();
     }
 
     @Override
@@ -173,6 +182,8 @@ public class ShotgunApp extends BaseApp {
 
     private Image effectImage;
     private Image bulletImage;
+    private Texture effectTexture;
+    private Texture bulletTexture;
     private BitmapFont numBulletsLeftFont;
     private Label numBulletsLeftLabel;
     private int numBulletsLeft;

@@ -20,6 +20,7 @@ import java.util.List;
 public class ThompsonApp extends BaseApp
 {
     private Image effectImage, bulletImage;
+    private Texture t, t1;
     private Label numBulletsLeftLabel;
     private BitmapFont numBulletsLeftFont;
     private int numBulletsLeft;
@@ -43,7 +44,7 @@ public class ThompsonApp extends BaseApp
         soundEffects.add(s1);
         soundEffects.add(s2);
 
-        Texture t = new Texture("gfx0.png");
+        t = new Texture("gfx0.png");
         effectImage = new Image(t);
         // Origin at the left edge, vertically centred, so random scaling and the vertical flip
         // keep the effect anchored at the same point.
@@ -54,7 +55,7 @@ public class ThompsonApp extends BaseApp
         effectImage.setVisible(false);
         funLabApp.stage.addActor(effectImage);
 
-        Texture t1 = new Texture("gfx1.png");
+        t1 = new Texture("gfx1.png");
         bulletImage = new Image(t1);
         bulletImage.setOrigin(0, 0);
         bulletImage.setPosition(16, funLabApp.camera.viewportHeight - 60);
@@ -77,6 +78,14 @@ public class ThompsonApp extends BaseApp
         // units on any screen; e.g. a 640-wide viewport on a 1280-pixel screen gives 0.5.
         numBulletsLeftLabel.setFontScale(funLabApp.camera.viewportWidth / Gdx.graphics.getWidth(), funLabApp.camera.viewportHeight / Gdx.graphics.getHeight());
         funLabApp.stage.addActor(numBulletsLeftLabel);
+    }
+
+    public void Dispose()
+    {
+        t.dispose();
+        t1.dispose();
+        numBulletsLeftFont.dispose();
+        super.Dispose();
     }
 
     public void Resize(float width, float height)

@@ -16,6 +16,7 @@ public class VacuumCleanerApp extends BaseApp
     private BgAnimationEffect effect;
     private RingEffect ringEffect;
     private boolean enabled;
+    private Timer.Task ringSpawnTask;
 
     public VacuumCleanerApp(FunLabApp funLabApp)
     {
@@ -31,7 +32,7 @@ public class VacuumCleanerApp extends BaseApp
         ShowBg(0);
         
         // Flickers between the backgrounds, with a very short delay, to suggest vibration.
-        effect = new BgAnimationEffect(funLabApp, 1, 1);
+        effect = new BgAnimationEffect(funLabApp, 0, 1);
         effect.delayBetweenBgs = 0.01f;
 
         ringEffect = new RingEffect(funLabApp, new Vector2(0.54f, 0.31f), new Vector2(0.6f, 0.6f));
@@ -67,18 +68,18 @@ public class VacuumCleanerApp extends BaseApp
 
     /**
      * Spawns a ring every 0.1 s by rescheduling itself; the chain ends on the first run after
-     * enabled becomes false, which still spawns one last ring.
+     * enabled becomes false, which still spawns one last ring, or after a newer chain started.
      */
     private void ScheduleNextRingSpawn()
     {
-        Timer.schedule(new Timer.Task()
+        ringSpawnTask = Timer.schedule(new Timer.Task()
         {
             @Override
             public void run()
             {
                 ringEffect.SpawnRing();
 
-                if (enabled)
+                if (enabled && ringSpawnTask == this)
                     ScheduleNextRingSpawn();
             }
         }, 0.1f);

@@ -32,7 +32,8 @@ import com.dalnotec.funlabapp.Util.Timer;
  * Mini-game of three levels, each introduced by a dialog. currentStage picks which dialog Stage is
  * drawn and currentLevelLogic picks the per-frame game rules. -1 means no level logic runs, 0 and
  * 3 are the tap-to-pop levels, and 1 is the steering level. Every transition also moves Gdx.input
- * to the matching dialog Stage, because only one input processor is active at a time.
+ * to the matching dialog Stage, and a level back to the game's stage, because only one input
+ * processor is active at a time.
  */
 public class BalloonsApp extends BaseApp {
     public static String DialogWelcome = "dialog-welcome";
@@ -461,6 +462,7 @@ public class BalloonsApp extends BaseApp {
         spawnedObstacles = new Array<>();
         currentStage = StageLevel0;
         currentLevelLogic = 0;
+        Gdx.input.setInputProcessor(funLabApp.stage);
 
         numPoppedTarget = 9;
         popTargetColor = 0;
@@ -591,6 +593,7 @@ public class BalloonsApp extends BaseApp {
         accelerometerX = 0f;
         currentStage = StageLevel2;
         currentLevelLogic = 1;
+        Gdx.input.setInputProcessor(funLabApp.stage);
 
         int spawnY = -balloonTextures.get(0).getHeight();
         float balloonSpeed = 1000f;
@@ -691,6 +694,7 @@ public class BalloonsApp extends BaseApp {
         spawnedObstacles = new Array<>();
         currentStage = StageLevel2;
         currentLevelLogic = 3;
+        Gdx.input.setInputProcessor(funLabApp.stage);
 
         numPoppedTarget = 8;
         popTargetColor = 2;

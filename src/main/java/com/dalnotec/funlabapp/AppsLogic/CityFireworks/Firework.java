@@ -147,14 +147,14 @@ public class Firework implements Pool.Poolable {
                 case 9: anim = fireworksApp.fw9Animation; break;
             }
 
-            // Clamping to the duration keeps the last frame showing on the frame where the
-            // firework dies, instead of looping back to frame zero.
+            // The frame where the firework dies shows the last key frame; a looping lookup at the
+            // clamped duration would wrap back to frame zero.
             if(stateTime > anim.getAnimationDuration()) {
                 alive = false;
                 stateTime = anim.getAnimationDuration();
             }
 
-            TextureRegion frame = anim.getKeyFrame(stateTime, true);
+            TextureRegion frame = alive ? anim.getKeyFrame(stateTime, true) : anim.getKeyFrames()[anim.getKeyFrames().length - 1];
 
             float width = frame.getRegionWidth() * scale;
             float height = frame.getRegionHeight() * scale;

@@ -47,6 +47,7 @@ public class FireworksApp extends BaseApp {
     public Animation<TextureRegion> fw7Animation;
     public Animation<TextureRegion> fw8Animation;
     public Animation<TextureRegion> fw9Animation;
+    private Array<TextureAtlas> fwAtlases = new Array<TextureAtlas>();
 
     public Pool<Firework> fireworkPool;
     Array<Firework> activeFireworks = new Array<Firework>();
@@ -88,6 +89,7 @@ public class FireworksApp extends BaseApp {
         fw8Animation = new Animation<TextureRegion>(0.066f, atlas8.findRegions("anim"), Animation.PlayMode.LOOP);
         TextureAtlas atlas9 = new TextureAtlas(Gdx.files.internal("fw9.atlas"));
         fw9Animation = new Animation<TextureRegion>(0.066f, atlas9.findRegions("anim"), Animation.PlayMode.LOOP);
+        fwAtlases.addAll(atlas0, atlas1, atlas2, atlas3, atlas4, atlas5, atlas6, atlas7, atlas8, atlas9);
 
         fireworkPool = new Pool<Firework>() {
             @Override
@@ -113,6 +115,17 @@ public class FireworksApp extends BaseApp {
         }
         catch(Exception e) {
         }
+    }
+
+    @Override
+    public void Dispose() {
+        fireworksBatch.dispose();
+        for(TextureAtlas atlas : fwAtlases) atlas.dispose();
+        fireworksAtlas.dispose();
+        skyBgTexture.dispose();
+        skylineTexture.dispose();
+        skylineBottomPaddingTexture.dispose();
+        super.Dispose();
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.util.List;
 
 public class SnowGlobeApp extends BaseApp
 {
+    private Texture bgTexture;
     private Texture skyBgTexture;
     private Texture globeTexture;
     private Texture snowFlakeTexture;
@@ -39,7 +40,7 @@ public class SnowGlobeApp extends BaseApp
     @Override
     public void LoadAssets()
     {
-        Texture bgTexture = new Texture("bg0.png");
+        bgTexture = new Texture("bg0.png");
         snowBg = new Texture("bg3.png");
         snowGlobeBg = new Texture("bg1.png");
         skylineTexture = new Texture("bg0.png");
@@ -68,6 +69,24 @@ public class SnowGlobeApp extends BaseApp
         }
         snowFlakeTexture = new Texture(Gdx.files.internal("gfx0.png"));
         snowFlakeBatch = new SpriteBatch();
+    }
+
+    @Override
+    public void Dispose()
+    {
+        bgTexture.dispose();
+        snowBg.dispose();
+        snowGlobeBg.dispose();
+        skylineTexture.dispose();
+        globeTexture.dispose();
+        skyBgTexture.dispose();
+        whiteBgTexture.dispose();
+        snowmanTexture.dispose();
+        christmas1Texture.dispose();
+        christmas2Texture.dispose();
+        snowFlakeTexture.dispose();
+        snowFlakeBatch.dispose();
+        super.Dispose();
     }
 
     boolean isPortrait = true;

@@ -174,10 +174,10 @@ public class SpaceRocketApp extends BaseApp
 
             // Only coins are tested for collision; enemies just move and hide.
             Intersector.MinimumTranslationVector mtv = new Intersector.MinimumTranslationVector();
-            if(Intersector.overlapConvexPolygons(rocket.poly, coin.poly, mtv))
+            if(coin.image.isVisible() && Intersector.overlapConvexPolygons(rocket.poly, coin.poly, mtv))
             {
-                // Hiding the coin stops its polygon updating, but it is still tested and can count
-                // again until respawned.
+                // Hiding the coin stops its polygon updating; a hidden coin is not tested, so it
+                // counts once until respawned.
                 coin.image.setVisible(false);
                 coinsCollected++;
             }
@@ -219,7 +219,7 @@ public class SpaceRocketApp extends BaseApp
         long msSinceLaunch = new Date().getTime() - startLaunchTime.getTime();
         float x = 10.0f;
         Log("a", x);
-        camera.position.x = rocket.pos.x - 512 + 512 + 10.0f * x;
+        camera.position.x = rocket.pos.x - 512 + 512;
         // Keeps the rocket 100 units above the bottom edge, scaled for zoom.
         camera.position.y = camera.viewportHeight * 0.5f * camera.zoom + (rocket.pos.y - 100);
 
