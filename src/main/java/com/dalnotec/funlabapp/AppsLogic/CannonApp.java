@@ -28,15 +28,15 @@ public class CannonApp extends BaseApp
 	@Override
 	public void LoadAssets()
 	{
-		Texture accuracyTexture = new Texture("gfx1.png");
-		splashImage = new Image(accuracyTexture);
+		Texture splashTexture = new Texture("gfx1.png");
+		splashImage = new Image(splashTexture);
 		// Origins at 10% of each image's size; no action here rotates or scales them.
 		splashImage.setOrigin(splashImage.getWidth()*0.1f,splashImage.getHeight()*0.1f);
 		splashImage.setVisible(false);
 		funLabApp.stage.addActor(splashImage);
 		
-		Texture delayTexture = new Texture("gfx0.png");
-		corkImage = new Image(delayTexture);
+		Texture corkTexture = new Texture("gfx0.png");
+		corkImage = new Image(corkTexture);
 		corkImage.setOrigin(corkImage.getWidth()*0.1f,corkImage.getHeight()*0.1f);
 		funLabApp.stage.addActor(corkImage);
 		corkImage.setVisible(false);

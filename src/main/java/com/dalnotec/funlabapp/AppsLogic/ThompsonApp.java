@@ -20,7 +20,7 @@ import java.util.List;
 public class ThompsonApp extends BaseApp
 {
     private Image effectImage, bulletImage;
-    private Texture t, t1;
+    private Texture effectTexture, bulletTexture;
     private Label numBulletsLeftLabel;
     private BitmapFont numBulletsLeftFont;
     private int numBulletsLeft;
@@ -44,8 +44,8 @@ public class ThompsonApp extends BaseApp
         soundEffects.add(s1);
         soundEffects.add(s2);
 
-        t = new Texture("gfx0.png");
-        effectImage = new Image(t);
+        effectTexture = new Texture("gfx0.png");
+        effectImage = new Image(effectTexture);
         // Origin at the left edge, vertically centred, so random scaling and the vertical flip
         // keep the effect anchored at the same point.
         effectImage.setOrigin(0, effectImage.getHeight() * 0.5f);
@@ -55,8 +55,8 @@ public class ThompsonApp extends BaseApp
         effectImage.setVisible(false);
         funLabApp.stage.addActor(effectImage);
 
-        t1 = new Texture("gfx1.png");
-        bulletImage = new Image(t1);
+        bulletTexture = new Texture("gfx1.png");
+        bulletImage = new Image(bulletTexture);
         bulletImage.setOrigin(0, 0);
         bulletImage.setPosition(16, funLabApp.camera.viewportHeight - 60);
         bulletImage.setScale(0.3f);
@@ -82,8 +82,8 @@ public class ThompsonApp extends BaseApp
 
     public void Dispose()
     {
-        t.dispose();
-        t1.dispose();
+        effectTexture.dispose();
+        bulletTexture.dispose();
         numBulletsLeftFont.dispose();
         super.Dispose();
     }
