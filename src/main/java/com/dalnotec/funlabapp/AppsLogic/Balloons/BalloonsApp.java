@@ -203,15 +203,15 @@ public class BalloonsApp extends BaseApp {
         mainTable.add(description).padTop(10).padLeft(8).padRight(8);
         mainTable.row();
 
-        TextButton quitButton = new TextButton("Verder", skin, "small");
-        quitButton.addListener(new ChangeListener() {
+        TextButton continueButton = new TextButton("Verder", skin, "small");
+        continueButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 SetupLevel1();
             }
         });
 
-        mainTable.add(quitButton).padTop(14);
+        mainTable.add(continueButton).padTop(14);
 
         window.add(mainTable);
         window.pack();
@@ -246,15 +246,15 @@ public class BalloonsApp extends BaseApp {
         mainTable1.add(description2).padTop(10).padLeft(8).padRight(8);
         mainTable1.row();
 
-        TextButton quitButton2 = new TextButton("Verder", skin, "small");
-        quitButton2.addListener(new ChangeListener() {
+        TextButton continueButton2 = new TextButton("Verder", skin, "small");
+        continueButton2.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 SetupLevel2();
             }
         });
 
-        mainTable1.add(quitButton2).padTop(14);
+        mainTable1.add(continueButton2).padTop(14);
 
         window1.add(mainTable1);
         window1.pack();
@@ -287,15 +287,15 @@ public class BalloonsApp extends BaseApp {
         mainTable2.add(description3).padTop(10).padLeft(8).padRight(8);
         mainTable2.row();
 
-        TextButton quitButton3 = new TextButton("Verder", skin, "small");
-        quitButton3.addListener(new ChangeListener() {
+        TextButton continueButton3 = new TextButton("Verder", skin, "small");
+        continueButton3.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 SetupLevel3();
             }
         });
 
-        mainTable2.add(quitButton3).padTop(14);
+        mainTable2.add(continueButton3).padTop(14);
 
         window2.add(mainTable2);
         window2.pack();
@@ -356,8 +356,8 @@ public class BalloonsApp extends BaseApp {
         mainTable4.add(description5).padTop(10).padLeft(8).padRight(8);
         mainTable4.row();
 
-        TextButton quitButton4 = new TextButton("Opnieuw", skin, "small");
-        quitButton4.addListener(new ChangeListener() {
+        TextButton retryButton = new TextButton("Opnieuw", skin, "small");
+        retryButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // retryLevel is set by whichever level failed: 0 for the first pop level, 1 for
@@ -377,7 +377,7 @@ public class BalloonsApp extends BaseApp {
             }
         });
 
-        mainTable4.add(quitButton4).padTop(14);
+        mainTable4.add(retryButton).padTop(14);
 
         window4.add(mainTable4);
         window4.pack();
@@ -842,7 +842,7 @@ public class BalloonsApp extends BaseApp {
         }
 
         // Clouds
-        boolean movingLR;
+        boolean leftCloud;
         int y;
         // 120 cloud rows spaced 300 units apart, starting at y = 100, covering up to y = 35800.
         // Row i uses lane i % 5 for its x. For example, row 7 uses lane 2 at y = 2200.
@@ -852,7 +852,7 @@ public class BalloonsApp extends BaseApp {
 
             // Lanes 0, 2 and 4 use the left-cloud texture. This is not the same grouping as the
             // movement test above, so texture and drift direction are chosen independently.
-            movingLR = (verticalIndex == 0 || verticalIndex == 2 || verticalIndex == 4);
+            leftCloud = (verticalIndex == 0 || verticalIndex == 2 || verticalIndex == 4);
 
             y = 100 + i * 300;
 
@@ -864,7 +864,7 @@ public class BalloonsApp extends BaseApp {
             }
             else
             {
-                if (movingLR)
+                if (leftCloud)
                 {
                     balloonBatch.draw(cloudLeftTexture, cloudPositions.get(verticalIndex).x, y);
                 }

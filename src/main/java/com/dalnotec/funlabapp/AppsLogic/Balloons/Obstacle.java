@@ -13,7 +13,7 @@ public class Obstacle {
 
     public int logic;
     public int obstacleType;
-    public int textId;
+    public int textureId;
 
     public float speed;
     public boolean spawned;
@@ -34,7 +34,7 @@ public class Obstacle {
         this.speed = speed;
 
         // Picks the texture index once per obstacle, so its look stays fixed for its lifetime.
-        textId = app.GetRandomInt(0, 2);
+        textureId = app.GetRandomInt(0, 2);
 
         Timer.schedule(new Timer.Task() {
             @Override
@@ -50,7 +50,7 @@ public class Obstacle {
     public void draw(SpriteBatch batch, float dt) {
         if(spawned) {
 
-            Texture tex = app.obstacleTextures.get(textId);
+            Texture tex = app.obstacleTextures.get(textureId);
 
             batch.draw(tex, pos.x - tex.getWidth() * 0.5f, pos.y);
         }
