@@ -408,9 +408,9 @@ public class FunLabApp extends ApplicationAdapter {
 
             // OnPressUpdate is rate-limited by the app's press delay and fires on the first
             // touched frame once that delay has passed since the last update.
-            long timeTillLastPressUpdateMS = (new Date().getTime() - lastPressUpdate.getTime());
+            long timeSinceLastPressUpdateMS = (new Date().getTime() - lastPressUpdate.getTime());
 
-            if (timeTillLastPressUpdateMS > currentApp.GetPressDelayMS()) {
+            if (timeSinceLastPressUpdateMS > currentApp.GetPressDelayMS()) {
                 lastPressUpdate = new Date();
                 currentApp.OnPressUpdate(lastTouchPos);
             }
@@ -493,11 +493,11 @@ public class FunLabApp extends ApplicationAdapter {
             final float shakePowerThreshold = 4.0f;
             final float silentPowerThreshold = 1.0f;
 
-            long timeTillLastSingleShakeMS = (new Date().getTime() - lastSingleShake.getTime());
+            long timeSinceLastSingleShakeMS = (new Date().getTime() - lastSingleShake.getTime());
 
             // Single shake pulses are rate-limited separately from the start/end state and can
             // repeat during one continuous shake.
-            if (shake > shakePowerThreshold && timeTillLastSingleShakeMS > currentApp.GetShakeDelayMS()) {
+            if (shake > shakePowerThreshold && timeSinceLastSingleShakeMS > currentApp.GetShakeDelayMS()) {
                 lastSingleShake = new Date();
                 currentApp.OnShakeUpdate();
             }

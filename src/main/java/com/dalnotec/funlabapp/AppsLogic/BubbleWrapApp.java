@@ -74,9 +74,9 @@ public class BubbleWrapApp extends BaseApp
 		{
 			// odd rows get one extra bubble and are shifted half a cell to the left
 			boolean half = i%2==1;
-			int numItems8 = half?9:8;
+			int numItems = half?9:8;
 			
-			for(int j=0;j<numItems8;j++)
+			for(int j=0;j<numItems;j++)
 			{
 				// Rotation and flips are fixed at creation and only apply once a bubble is popped.
 				float rot = GetRandomFloat(0, 359);

@@ -109,14 +109,14 @@ public class DesertEagleApp extends BaseApp {
             SequenceAction sequence = new SequenceAction();
             // The flash shows for one tenth of a second before hiding.
             sequence.addAction(Actions.delay(0.1f));
-            RunnableAction startAction = new RunnableAction();
-            startAction.setRunnable(new Runnable() {
+            RunnableAction hideAction = new RunnableAction();
+            hideAction.setRunnable(new Runnable() {
                 @Override
                 public void run() {
                     effectImage.setVisible(false);
                 }
             });
-            sequence.addAction(startAction);
+            sequence.addAction(hideAction);
             effectImage.addAction(sequence);
 
             // Reduce number of bullets left

@@ -116,8 +116,8 @@ public class ShotgunApp extends BaseApp {
             effectImage.clearActions();
             SequenceAction sequence = new SequenceAction();
             sequence.addAction(Actions.delay(0.1f));
-            RunnableAction startAction = new RunnableAction();
-            startAction.setRunnable(new Runnable()
+            RunnableAction hideAction = new RunnableAction();
+            hideAction.setRunnable(new Runnable()
             {
                 @Override
                 public void run()
@@ -125,7 +125,7 @@ public class ShotgunApp extends BaseApp {
                     effectImage.setVisible(false);
                 }
             });
-            sequence.addAction(startAction);
+            sequence.addAction(hideAction);
             effectImage.addAction(sequence);
 
             numBulletsLeft--;

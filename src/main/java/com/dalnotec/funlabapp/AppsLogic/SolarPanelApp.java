@@ -64,8 +64,8 @@ public class SolarPanelApp extends BaseApp {
 
         // From 1000 W the value is shown in kW truncated to an integer, e.g. 2750 W shows as 2kW.
         int amount = (int)(charged >= 1000 ? charged * 0.001 : charged);
-        String s = charged >= 1000 ? "kW" : "W";
-        font.draw(batch, "Generated: " + Integer.toString(amount) + s, 12, funLabApp.camera.viewportHeight - 48, 1024, 1, false);
+        String unit = charged >= 1000 ? "kW" : "W";
+        font.draw(batch, "Generated: " + Integer.toString(amount) + unit, 12, funLabApp.camera.viewportHeight - 48, 1024, 1, false);
 
         batch.end();
     }
