@@ -156,7 +156,7 @@ public class BombApp extends BaseApp
 			// Timing uses wall-clock milliseconds rather than _delta; e.g. 250 ms elapsed gives a
 			// ratio of 0.5 over 0.5 s.
 			float timeFromStartf = ((float) (new Date().getTime() - startTime.getTime())) * 0.001f;
-			float ratiof = (float) timeFromStartf / durationf;
+			float ratiof = timeFromStartf / durationf;
 			if (ratiof > 1)
 			{
 				ratiof = 1;
@@ -185,7 +185,7 @@ public class BombApp extends BaseApp
 		{
 			float durationf = 1f;
 			float timeFromStartf = ((float) (new Date().getTime() - startTime.getTime())) * 0.001f;
-			float ratiof = (float) timeFromStartf / durationf;
+			float ratiof = timeFromStartf / durationf;
 			if (ratiof > 1)
 			{
 				ratiof = 1;

@@ -168,7 +168,7 @@ public class BalloonsApp extends BaseApp {
         currentLevelLogic = -1;
 
         Skin skin = new Skin(Gdx.files.internal("glassy-ui.json"));
-        ((Texture) skin.getAtlas().getTextures().iterator().next()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+        skin.getAtlas().getTextures().iterator().next().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 
         skin.getFont("font-big").getData().markupEnabled = true;
         skin.getFont("font-big").getData().setScale(0.6f);
