@@ -866,8 +866,7 @@ public class MainActivity extends FragmentActivity implements AndroidFragmentApp
 
     private int GetTimesLaunchedSP() {
         SharedPreferences sharedPref = getSharedPreferences(AppUtil.GetPackageName(this), Context.MODE_PRIVATE);
-        int times = sharedPref.getInt("timesLaunched", 0);
-        return times;
+        return sharedPref.getInt("timesLaunched", 0);
     }
 
     private void IncreaseTimesLaunchedSP() {

@@ -34,8 +34,7 @@ public class Ak47App extends BaseApp
     {
         AddBg("bg0.png");
 
-        Sound sfx;
-        sfx = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
+        Sound sfx = Gdx.audio.newSound(Gdx.files.internal("sfx0.wav"));
         Sound sfxEnd = Gdx.audio.newSound(Gdx.files.internal("sfx1.wav"));
         Sound sfxEmpty = Gdx.audio.newSound(Gdx.files.internal("sfx2.wav"));
         soundEffects.add(sfx);

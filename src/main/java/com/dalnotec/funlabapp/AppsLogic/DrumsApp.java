@@ -159,13 +159,12 @@ public class DrumsApp extends BaseApp {
 		// background is centred horizontally. Example: a 1280x720 view with a 768-high background
 		// gives bgScale 0.9375 and bgStartX (1280 - 960) / 2 = 160.
 		final float bgScale = funLabApp.camera.viewportHeight/backgrounds.get(0).getHeight();
-		final Vector2 ringCenter = pos;
 		// At this scale, 128 image units span 1.1 × the part's scaled size. A hit's ring grows to
 		// it.
 		effectImage.setScale(size*bgScale*1.1f/128f);
 		effectImage.setUserObject(effectImage.getScaleX());
 		float bgStartX = (funLabApp.camera.viewportWidth-1024*bgScale)*0.5f;
-		final Vector2 effectPos = new Vector2(ringCenter.x*(bgScale) + bgStartX  - effectImage.getWidth()*0.5f, ringCenter.y * (bgScale) - effectImage.getHeight()*0.5f);
+		final Vector2 effectPos = new Vector2(pos.x*(bgScale) + bgStartX  - effectImage.getWidth()*0.5f, pos.y * (bgScale) - effectImage.getHeight()*0.5f);
 		effectImage.setPosition( effectPos.x , effectPos.y );
 	}
 	
@@ -225,7 +224,7 @@ public class DrumsApp extends BaseApp {
 		final Sound soundEffect = samples.get(idx);
 		// Stopping first makes a fast repeat hit restart the sample.
 		soundEffect.stop();
-		samples.get(idx).play(1f, 1f, 0f);
+		soundEffect.play(1f, 1f, 0f);
 		
 		// Clearing the actions cancels a running ring animation, so a fresh one starts from scale
 		// 0.1 and full alpha.
@@ -243,16 +242,13 @@ public class DrumsApp extends BaseApp {
 		alphaAction.setDuration(0.45f);
 		
 		RunnableAction runnable = new RunnableAction();
-		{
-			final Image ei = effectImage;
-			runnable.setRunnable(new Runnable() {
-				
-				@Override
-				public void run() {
-					ei.setVisible(false);
-				}
-			});
-		}
+		runnable.setRunnable(new Runnable() {
+			
+			@Override
+			public void run() {
+				effectImage.setVisible(false);
+			}
+		});
 		
 		ParallelAction pAction = new ParallelAction(scaleToAction, alphaAction);
 		// The ring grows to the part's size and fades over 0.45 s and is then hidden again.

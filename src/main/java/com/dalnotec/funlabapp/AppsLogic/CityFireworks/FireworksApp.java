@@ -291,7 +291,7 @@ public class FireworksApp extends BaseApp {
 
     @Override
     public List<String> SpecialButtonTexts() {
-        return Arrays.asList(new String[] { "Use as Wallpaper" });
+        return Arrays.asList("Use as Wallpaper");
     }
 
     @Override

@@ -59,10 +59,8 @@ public class SnowFlake
 
             // Position moves against speed, so positive y in speed makes flakes fall down the
             // screen.
-            float xPos = position.x - speed.x;
-            float yPos = position.y - speed.y;
-            position.x = xPos;
-            position.y = yPos;
+            position.x -= speed.x;
+            position.y -= speed.y;
             // Keep the flake inside the globe: past the radius it wraps to the opposite side
             if(position.dst(globeCenter) > 442f)
             {
