@@ -53,7 +53,7 @@ public class BaseApp
     public void Resize(float width, float height)
     {
         // A square screen counts as portrait.
-        final boolean isPortrait = width <= height ? true : false;
+        final boolean isPortrait = width <= height;
 
         for(Image bg : backgrounds)
         {
@@ -151,7 +151,7 @@ public class BaseApp
     public void ShowBg(int id)
     {
         for(int i = 0; i < backgrounds.size(); ++i)
-            backgrounds.get(i).setVisible(id == i ? true : false);
+            backgrounds.get(i).setVisible(id == i);
     }
 
     public void StopAndPlaySfx(int idx, float maxVolumeOffset, float maxPitchOffset, boolean loop)

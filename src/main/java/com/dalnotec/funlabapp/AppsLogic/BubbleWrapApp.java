@@ -69,7 +69,7 @@ public class BubbleWrapApp extends BaseApp
 		spawnedItems = new Array<BubbleWrapItem>();
 		// Three extra rows beyond the viewport height so the staggered grid covers the screen;
 		// e.g. a viewportHeight of 1024 gives 11 rows.
-		int numRows = (int) (funLabApp.currentApp.funLabApp.camera.viewportHeight/128f + 3);
+		int numRows = (int) (funLabApp.camera.viewportHeight/128f + 3);
 		for(int i=0;i<numRows;i++)
 		{
 			// odd rows get one extra bubble and are shifted half a cell to the left

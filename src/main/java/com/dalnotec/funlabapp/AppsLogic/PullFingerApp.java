@@ -180,42 +180,42 @@ public class PullFingerApp extends BaseApp {
 			
 			// Picks one of seven types, 0 to 6. Each sound list has at least one entry, so size()
 			// - 1 is a valid upper bound.
-			int rndType = funLabApp.currentApp.GetRandomInt( 0, 6);
+			int rndType = GetRandomInt( 0, 6);
 			switch( rndType)
 			{
 			case 0:
-				int rndSound = funLabApp.currentApp.GetRandomInt( 0, burpSfxs.size() - 1);
+				int rndSound = GetRandomInt( 0, burpSfxs.size() - 1);
 				sound = burpSfxs.get( rndSound);
 				// Burp reuses the puke particles. Pain, in case 4, reuses the laugh particles.
 				particleEffect = pukeEffect;
 				break;
 			case 1:
-				rndSound = funLabApp.currentApp.GetRandomInt( 0, coughSfxs.size() - 1);
+				rndSound = GetRandomInt( 0, coughSfxs.size() - 1);
 				sound = coughSfxs.get( rndSound);
 				particleEffect = coughEffect;
 				break;
 			case 2:
-				rndSound = funLabApp.currentApp.GetRandomInt( 0, fartSfxs.size() - 1);
+				rndSound = GetRandomInt( 0, fartSfxs.size() - 1);
 				sound = fartSfxs.get( rndSound);
 				particleEffect = fartEffect;
 				break;
 			case 3:
-				rndSound = funLabApp.currentApp.GetRandomInt( 0, laughSfxs.size() - 1);
+				rndSound = GetRandomInt( 0, laughSfxs.size() - 1);
 				sound = laughSfxs.get( rndSound);
 				particleEffect = laughEffect;
 				break;
 			case 4:
-				rndSound = funLabApp.currentApp.GetRandomInt( 0, painSfxs.size() - 1);
+				rndSound = GetRandomInt( 0, painSfxs.size() - 1);
 				sound = painSfxs.get( rndSound);
 				particleEffect = laughEffect;
 				break;
 			case 5:
-				rndSound = funLabApp.currentApp.GetRandomInt( 0, pukeSfxs.size() - 1);
+				rndSound = GetRandomInt( 0, pukeSfxs.size() - 1);
 				sound = pukeSfxs.get( rndSound);
 				particleEffect = pukeEffect;
 				break;
 			case 6:
-				rndSound = funLabApp.currentApp.GetRandomInt( 0, sneezeSfxs.size() - 1);
+				rndSound = GetRandomInt( 0, sneezeSfxs.size() - 1);
 				sound = sneezeSfxs.get( rndSound);
 				particleEffect = sneezeEffect;
 				break;
