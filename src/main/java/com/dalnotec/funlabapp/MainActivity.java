@@ -327,11 +327,11 @@ public class MainActivity extends FragmentActivity implements AndroidFragmentApp
 
                 // From API 21, setAlarmClock fires on time even in doze. From API 19, set is
                 // inexact, so setExact is used there instead. Older versions only have set.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(futureInMillis, broadcast);
                     alarmManager.setAlarmClock(info, broadcast);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, futureInMillis, broadcast);
                     } else {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, futureInMillis, broadcast);

@@ -76,7 +76,6 @@ public class MaracasApp extends BaseApp {
 
     @Override
     public Color GetBackgroundColor() {
-        // Background colour: RGB 71,121,30 on a 0-255 scale, written as 0-1 floats.
-        return new Color(0.2784313725490196f, 0.4745098039215686f, 0.11764705882352941f, 1.0f);
+        return new Color(71 / 255f, 121 / 255f, 30 / 255f, 1.0f);
     }
 }
