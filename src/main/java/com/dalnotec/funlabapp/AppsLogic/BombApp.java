@@ -155,7 +155,7 @@ public class BombApp extends BaseApp
 			float durationf = 0.5f;
 			// Timing uses wall-clock milliseconds rather than _delta; e.g. 250 ms elapsed gives a
 			// ratio of 0.5 over 0.5 s.
-			float timeFromStartf = ((float) (new Date().getTime() - startTime.getTime())) * 0.001f;
+			float timeFromStartf = (new Date().getTime() - startTime.getTime()) * 0.001f;
 			float ratiof = timeFromStartf / durationf;
 			if (ratiof > 1)
 			{
@@ -184,7 +184,7 @@ public class BombApp extends BaseApp
 		else if (state == 2)
 		{
 			float durationf = 1f;
-			float timeFromStartf = ((float) (new Date().getTime() - startTime.getTime())) * 0.001f;
+			float timeFromStartf = (new Date().getTime() - startTime.getTime()) * 0.001f;
 			float ratiof = timeFromStartf / durationf;
 			if (ratiof > 1)
 			{
